@@ -2,11 +2,13 @@
 package org.codechimp.apprater;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.widget.Toast;
 
 /** Counts launches and, once enough launches and days have passed, asks the user to rate the app. */
 public class AppRater {
@@ -41,8 +43,12 @@ public class AppRater {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         preferences.edit().putBoolean(DONT_SHOW_AGAIN, true).apply();
-                        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + context.getPackageName())));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse("market://details?id=" + context.getPackageName())));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "No store app is installed", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .setNeutralButton("Later", new DialogInterface.OnClickListener() {

@@ -71,14 +71,18 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         webView.setOnTouchListener(this);
 
         // Downloads are not saved by the WebView. The URL is passed to whatever app handles
-        // ACTION_VIEW, after a toast.
+        // ACTION_VIEW, after a toast. A second toast tells when no app does.
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 Toast.makeText(getApplicationContext(),"Download",Toast.LENGTH_LONG).show();
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(),"No app can open this download",Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -88,8 +92,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         client = new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Launch failures are caught for this scheme, so a missing app shows a toast
-                // instead of a crash.
+                // Launch failures are caught for this scheme, and for market:// and mailto:, so a
+                // missing app shows a toast instead of a crash.
                 if (url.startsWith("whatsapp://")) {
                     try {
                         view.getContext().startActivity
@@ -109,16 +113,24 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     }
                     return true;
                 }else if (url.startsWith("market://")) {
-                    view.getContext().startActivity
-                            (new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity
+                                (new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "PLAY STORE is not installed", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 } else if (url.startsWith("fb-messenger://")) {
                     view.getContext().startActivity
                             (new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }else if (url.startsWith("mailto:")) {
-                    view.getContext().startActivity
-                            (new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity
+                                (new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "E-MAIL APP is not installed", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 } else if (url.startsWith("http://www.facebook.com")) {
                     view.getContext().startActivity

@@ -29,9 +29,14 @@ public class SplashActivity extends Activity {
     ImageView Fundo;
     Timer waitTimer;
     /**
-     * Once true, a late-loading ad is not shown. Set by the timeout and by onPause.
+     * Once true, a late-loading ad is not shown. Set by the timeout and by onPause, and cleared on
+     * resume while MainActivity has not been started.
      */
-    private boolean interstitialCanceled = false;
+    private volatile boolean interstitialCanceled = false;
+    /**
+     * Set when MainActivity is started, so that it is started only once.
+     */
+    private boolean mainActivityStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,12 +158,14 @@ public class SplashActivity extends Activity {
                 });
             }
         }, 25000);
-        // Covers the case where the ad loaded while paused. If it didn't, and a pause or timeout
-        // already cancelled this splash, the activity closes.
+        // Covers the case where the ad loaded while paused. If it didn't, and MainActivity was
+        // already started, the activity closes. Otherwise the splash waits for the ad again.
         if(interstitial.isLoaded()) {
             interstitial.show();
-        } else if(interstitialCanceled){
+        } else if(mainActivityStarted){
             finish();
+        } else {
+            interstitialCanceled = false;
         }
 
     }
@@ -178,6 +185,10 @@ public class SplashActivity extends Activity {
      */
     private void startMainActivity() {
 
+        if (mainActivityStarted) {
+            return;
+        }
+        mainActivityStarted = true;
         Intent goToMainActivity = new Intent();
         goToMainActivity.setClass(this, MainActivity.class);
         // The splash itself is not finished here.

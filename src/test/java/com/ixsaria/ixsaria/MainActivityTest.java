@@ -62,6 +62,10 @@ public class MainActivityTest {
         shadowOf(app).checkActivities(true);
         assertTrue(client.shouldOverrideUrlLoading(web, "whatsapp://send?text=oi"));
         assertEquals("WHATSAPP is not installed", ShadowToast.getTextOfLatestToast());
+        for (String url : new String[]{"market://details?id=x", "mailto:contato@example.com"}) {
+            assertTrue(client.shouldOverrideUrlLoading(web, url));
+        }
+        assertEquals(3, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());
 
         assertFalse(client.shouldOverrideUrlLoading(web, "file:///android_asset/www/sobre.html"));
@@ -84,6 +88,10 @@ public class MainActivityTest {
         shadowOf(web).getDownloadListener().onDownloadStart("http://example.com/a.pdf", "", "", "application/pdf", 1);
         assertEquals("Download", ShadowToast.getTextOfLatestToast());
         assertViewStarted("http://example.com/a.pdf");
+
+        shadowOf(app).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart("http://example.com/a.xyz", "", "", "application/x-xyz", 1);
+        assertEquals("No app can open this download", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

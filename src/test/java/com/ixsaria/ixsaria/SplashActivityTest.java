@@ -2,6 +2,7 @@ package com.ixsaria.ixsaria;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,5 +44,19 @@ public class SplashActivityTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         offline.pause();
+    }
+
+    @Test
+    public void leavingBeforeTheAdLoadsAndComingBackStillOpensMainActivityThenCloses() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().restart().resume();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(splash.get().isFinishing());
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        splash.pause().stop().restart().resume();
+        assertTrue(splash.get().isFinishing());
     }
 }
