@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         // The banner is looked up here rather than in onCreate, and mAdView is first assigned at
         // this point.
-        mAdView = (AdView) findViewById(R.id.banner_admob);
+        mAdView = findViewById(R.id.banner_admob);
         mAdView.loadAd(adRequest);
 
         avaliacao();

@@ -48,8 +48,8 @@ public class SplashActivity extends Activity {
 
         new ImageView(this);
 
-        Fundo = (ImageView) findViewById(R.id.background);
-        Carregando = (ProgressBar) findViewById(R.id.loading);
+        Fundo = findViewById(R.id.background);
+        Carregando = findViewById(R.id.loading);
     }
 
     @Override
