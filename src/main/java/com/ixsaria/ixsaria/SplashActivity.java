@@ -46,8 +46,6 @@ public class SplashActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
-        new ImageView(this);
-
         Fundo = findViewById(R.id.background);
         Carregando = findViewById(R.id.loading);
     }
