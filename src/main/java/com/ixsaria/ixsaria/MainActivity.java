@@ -212,15 +212,15 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     @Override
     public void onBackPressed() {
-        Handler handle_ad_volta = new Handler();
+        Handler handle_volta = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
-                    texto();
+                    dialogoSair();
             }
         };
         // Posted with zero delay, so the exit dialog opens after the current key event has
         // finished instead of inside it.
-        handle_ad_volta.postDelayed(r, 0);
+        handle_volta.postDelayed(r, 0);
     }
 
 
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
      * Asks before leaving. Only the positive button runs the default back behaviour, and the
      * negative button just dismisses the dialog.
      */
-    private void texto(){
+    private void dialogoSair(){
         new AlertDialog.Builder(this)
                 .setTitle(R.string.DialogoSair)
                 .setNegativeButton(R.string.DialogoNao, null)
