@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         new AlertDialog.Builder(this)
                 .setTitle(R.string.DialogoSair)
                 .setNegativeButton(R.string.DialogoNao, null)
-                .setPositiveButton(R.string.DialogoSim, new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.DialogoSim, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Calls the superclass directly, because this class's onBackPressed would
